@@ -181,6 +181,8 @@ public class QuizActivity extends AppCompatActivity implements PurchasesUpdatedL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE); //will hide the title
+        // The window's insets controller exists only once the content view has made the decor.
+        setContentView(R.layout.activity_quiz);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             final WindowInsetsController insetsController = getWindow().getInsetsController();
@@ -192,8 +194,6 @@ public class QuizActivity extends AppCompatActivity implements PurchasesUpdatedL
                     WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
-
-        setContentView(R.layout.activity_quiz);
 
         SharedPreferences mSharedPreference1;
         int mEUConsent=0;
@@ -849,7 +849,8 @@ public class QuizActivity extends AppCompatActivity implements PurchasesUpdatedL
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     mImageView.setImageResource(QuizBook.images[finalRandomQnNo]);
-                    mImageView.animate().alpha(1f).setDuration(800);
+                    // Cleared so this fade does not call onAnimationEnd again and restart itself without end.
+                    mImageView.animate().setListener(null).alpha(1f).setDuration(800);
                 }
 
                 @Override
@@ -1133,7 +1134,7 @@ public class QuizActivity extends AppCompatActivity implements PurchasesUpdatedL
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                mImageAchievementMsg.animate().alpha(0.0f).setDuration(800);
+                mImageAchievementMsg.animate().setListener(null).alpha(0.0f).setDuration(800);
             }
 
             @Override
@@ -1705,7 +1706,7 @@ public class QuizActivity extends AppCompatActivity implements PurchasesUpdatedL
             @Override
             public void onAnimationEnd(Animator animation) {
                 mStrike1Image.setImageResource(QuizBook.gameimages[2]);
-                mStrike1Image.animate().alpha(1f).setDuration(800);
+                mStrike1Image.animate().setListener(null).alpha(1f).setDuration(800);
             }
             @Override
             public void onAnimationCancel(Animator animation) {
@@ -1728,7 +1729,7 @@ public class QuizActivity extends AppCompatActivity implements PurchasesUpdatedL
             @Override
             public void onAnimationEnd(Animator animation) {
                 mStrike2Image.setImageResource(QuizBook.gameimages[2]);
-                mStrike2Image.animate().alpha(1f).setDuration(800);
+                mStrike2Image.animate().setListener(null).alpha(1f).setDuration(800);
             }
             @Override
             public void onAnimationCancel(Animator animation) {
@@ -1751,7 +1752,7 @@ public class QuizActivity extends AppCompatActivity implements PurchasesUpdatedL
             @Override
             public void onAnimationEnd(Animator animation) {
                 mStrike3Image.setImageResource(QuizBook.gameimages[2]);
-                mStrike3Image.animate().alpha(1f).setDuration(800);
+                mStrike3Image.animate().setListener(null).alpha(1f).setDuration(800);
             }
             @Override
             public void onAnimationCancel(Animator animation) {

@@ -1,0 +1,17 @@
+// Stand-in for Mobile Ads (not served here): show callbacks.
+package com.google.android.gms.ads.rewarded;
+
+import com.google.android.gms.ads.AdError;
+
+public abstract class RewardedAdCallback {
+    public void onRewardedAdOpened() {
+    }
+
+    public void onRewardedAdClosed() {
+    }
+
+    public void onRewardedAdFailedToShow(AdError error) {
+    }
+
+    public abstract void onUserEarnedReward(RewardItem reward);
+}
