@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.games.AchievementsClient;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.LeaderboardsClient;
 
@@ -114,7 +115,7 @@ public class ResultsActivityTest {
         shadowOf(results).clickMenuItem(R.id.achievement);
         idle(0);
         Intent achievements = shadowOf(results).getNextStartedActivity();
-        assertTrue(board.getAction() != null && achievements.getAction() != null);
-        assertTrue(!board.getAction().equals(achievements.getAction()));
+        assertEquals(LeaderboardsClient.ACTION_SHOW_LEADERBOARDS, board.getAction());
+        assertEquals(AchievementsClient.ACTION_SHOW_ACHIEVEMENTS, achievements.getAction());
     }
 }
