@@ -12,7 +12,6 @@ public final class Chartboost {
     // Static like the SDK; startWithAppId, called at every QuizActivity start, resets it.
     private static final Set<String> cached = new HashSet<>();
     private static String showing;
-    private static DataUseConsent consent;
 
     public static void startWithAppId(Context context, String appId, String appSignature) {
         cached.clear();
@@ -20,7 +19,6 @@ public final class Chartboost {
     }
 
     public static void addDataUseConsent(Context context, DataUseConsent dataUseConsent) {
-        consent = dataUseConsent;
     }
 
     public static void cacheInterstitial(String location) {

@@ -4,9 +4,6 @@ package com.chartboost.sdk.Privacy.model;
 public class GDPR extends DataUseConsent {
     public enum GDPR_CONSENT { NON_BEHAVIORAL, BEHAVIORAL }
 
-    private final GDPR_CONSENT consent;
-
     public GDPR(GDPR_CONSENT consent) {
-        this.consent = consent;
     }
 }
