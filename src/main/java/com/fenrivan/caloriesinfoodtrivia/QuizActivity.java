@@ -1172,7 +1172,8 @@ public class QuizActivity extends AppCompatActivity implements PurchasesUpdatedL
 
     private void loadRewardedVideoAd() {
         // Skips loading when an ad is already loaded. This method is called from onCreate,
-        // onStart, onResume and when a hint is due.
+        // onStart, onResume and when a hint is due. A shown ad can't be loaded again, so each
+        // load takes a new one.
         if (!rewardedAd.isLoaded()) {
             RewardedAdLoadCallback adLoadCallback = new RewardedAdLoadCallback() {
                 @Override
@@ -1183,6 +1184,7 @@ public class QuizActivity extends AppCompatActivity implements PurchasesUpdatedL
                 public void onRewardedAdFailedToLoad(LoadAdError adError) {
                 }
             };
+            rewardedAd = new RewardedAd(this, getString(R.string.admob_reward_ad_id));
             rewardedAd.loadAd(new AdRequest.Builder().build(), adLoadCallback);
         }
     }
@@ -1768,14 +1770,14 @@ public class QuizActivity extends AppCompatActivity implements PurchasesUpdatedL
     private void playRightSound() {
         try {
             // A new player is created for each sound. This local shadows the mp field, so
-            // onDestroy never releases these players.
+            // onDestroy never releases these players; each one releases itself when done.
             MediaPlayer
                 mp = MediaPlayer.create(this, R.raw.sfxright);
                 mp.start();
                 mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mediaPlayer) {
-                        mediaPlayer.reset();
+                        mediaPlayer.release();
                     }
                 });
                 mp.setOnErrorListener(new MediaPlayer.OnErrorListener () {
@@ -1803,7 +1805,7 @@ public class QuizActivity extends AppCompatActivity implements PurchasesUpdatedL
             mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
-                    mediaPlayer.reset();
+                    mediaPlayer.release();
                 }
             });
             mp.setOnErrorListener(new MediaPlayer.OnErrorListener () {

@@ -15,15 +15,13 @@ public class Utils {
      */
     static String getJsonFromAssets(Context context, String fileName) {
         String jsonString;
-        try {
-            InputStream is = context.getAssets().open(fileName);
+        try (InputStream is = context.getAssets().open(fileName)) {
             // The buffer size comes from available(), and only one read call fills it, so the
             // whole asset must be readable at once.
             int size = is.available();
             byte[] buffer = new byte[size];
             //noinspection ResultOfMethodCallIgnored
             is.read(buffer);
-            is.close();
             jsonString = new String(buffer, "UTF-8");
         } catch (IOException e) {
             e.printStackTrace();
@@ -36,12 +34,15 @@ public class Utils {
         StringBuilder fileData = new StringBuilder();
         BufferedReader reader = new BufferedReader(new FileReader(filePath));
         String readData;
-        while ((readData = reader.readLine()) != null) {
-            // Every line, including the last, gets a trailing newline, and original line endings
-            // such as carriage returns are dropped.
-            fileData.append(readData+"\n");
+        try {
+            while ((readData = reader.readLine()) != null) {
+                // Every line, including the last, gets a trailing newline, and original line
+                // endings such as carriage returns are dropped.
+                fileData.append(readData+"\n");
+            }
+        } finally {
+            reader.close();
         }
-        reader.close();
         return fileData.toString();
     }
 

@@ -22,6 +22,7 @@ import com.android.billingclient.api.Purchase;
 import com.chartboost.sdk.CBLocation;
 import com.chartboost.sdk.Chartboost;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.games.Games;
 
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -43,6 +45,7 @@ import java.util.List;
 public class QuizActivityTest {
 
     private static final int[] OPTIONS = {R.id.optA_Button, R.id.optB_Button, R.id.optC_Button, R.id.optD_Button};
+    private ActivityController<QuizActivity> controller;
     private QuizActivity quiz;
 
     static SharedPreferences prefs() {
@@ -65,7 +68,8 @@ public class QuizActivityTest {
 
     private void start(int wheelNo) {
         prefs().edit().putInt("wheelno", wheelNo).commit();
-        quiz = Robolectric.buildActivity(QuizActivity.class).setup().get();
+        controller = Robolectric.buildActivity(QuizActivity.class).setup();
+        quiz = controller.get();
     }
 
     private String text(int id) {
@@ -167,7 +171,7 @@ public class QuizActivityTest {
         assertTrue(right().getVisibility() == View.VISIBLE);
         assertNotNull(((AdView) quiz.findViewById(R.id.adView)).getLoadedRequest());
         assertTrue(((com.google.android.gms.ads.InterstitialAd) ReflectionHelpers.getField(quiz, "mInterstitialAd")).isLoaded());
-        assertTrue(((com.google.android.gms.ads.rewarded.RewardedAd) ReflectionHelpers.getField(quiz, "rewardedAd")).isLoaded());
+        assertTrue(((RewardedAd) ReflectionHelpers.getField(quiz, "rewardedAd")).isLoaded());
         assertTrue(((BillingClient) ReflectionHelpers.getField(quiz, "mBillingClient")).isReady());
     }
 
@@ -245,6 +249,10 @@ public class QuizActivityTest {
                 assertEquals(2, strikes());
                 assertEquals(QuizBook.gameimages[3], drawableId(quiz.findViewById(R.id.Strike3image)));
                 assertFalse(quiz.isFinishing());
+                // The shown ad can't load again: coming back from it, the quiz loads a new one.
+                controller.pause().resume();
+                idle(0);
+                assertTrue(((RewardedAd) ReflectionHelpers.getField(quiz, "rewardedAd")).isLoaded());
                 return;
             }
         }

@@ -1,4 +1,5 @@
-// Stand-in for Mobile Ads (not served here): loads at once, always rewards.
+// Stand-in for Mobile Ads (not served here): loads at once, always rewards; like the real ad,
+// one object is shown once at most and a later load on it fails.
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
@@ -8,15 +9,21 @@ import android.os.Looper;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 
 public class RewardedAd {
     private final Handler main = new Handler(Looper.getMainLooper());
     private boolean loaded;
+    private boolean shown;
 
     public RewardedAd(Context context, String adUnitId) {
     }
 
     public void loadAd(AdRequest request, RewardedAdLoadCallback callback) {
+        if (shown) {
+            main.post(() -> callback.onRewardedAdFailedToLoad(new LoadAdError(3, "Ad already shown")));
+            return;
+        }
         loaded = true;
         main.post(callback::onRewardedAdLoaded);
     }
@@ -31,6 +38,7 @@ public class RewardedAd {
             return;
         }
         loaded = false;
+        shown = true;
         RewardItem reward = new RewardItem() {
             @Override
             public String getType() {
