@@ -1172,8 +1172,7 @@ public class QuizActivity extends AppCompatActivity implements PurchasesUpdatedL
 
     private void loadRewardedVideoAd() {
         // Skips loading when an ad is already loaded. This method is called from onCreate,
-        // onStart, onResume and when a hint is due. A shown ad can't be loaded again, so each
-        // load takes a new one.
+        // onStart, onResume and when a hint is due.
         if (!rewardedAd.isLoaded()) {
             RewardedAdLoadCallback adLoadCallback = new RewardedAdLoadCallback() {
                 @Override
@@ -1184,7 +1183,6 @@ public class QuizActivity extends AppCompatActivity implements PurchasesUpdatedL
                 public void onRewardedAdFailedToLoad(LoadAdError adError) {
                 }
             };
-            rewardedAd = new RewardedAd(this, getString(R.string.admob_reward_ad_id));
             rewardedAd.loadAd(new AdRequest.Builder().build(), adLoadCallback);
         }
     }
@@ -1696,6 +1694,8 @@ public class QuizActivity extends AppCompatActivity implements PurchasesUpdatedL
 
         };
         rewardedAd.show(this, adCallback);
+        // A shown ad can't be loaded again: the next load takes a new one.
+        rewardedAd = new RewardedAd(this, getString(R.string.admob_reward_ad_id));
     }
 
     public void strike1On(){
