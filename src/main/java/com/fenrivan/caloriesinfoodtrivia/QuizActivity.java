@@ -163,7 +163,7 @@ public class QuizActivity extends AppCompatActivity implements PurchasesUpdatedL
         public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
             if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                 // Saving 1 here, before recreate(), keeps the new activity from showing gameplay
-                // interstitials (updateQuesion checks mPurchased==0).
+                // interstitials (updateQuestion checks mPurchased==0).
                 savePurchaseValueToPref(1);
                 Toast.makeText(getApplicationContext(), "Clear Strikes Purchased", Toast.LENGTH_SHORT).show();
                 mStrikeNo = 0;
@@ -312,7 +312,7 @@ public class QuizActivity extends AppCompatActivity implements PurchasesUpdatedL
                 shuffleArray(QuizBook.qnNo);
             }else{
                 // Without a question file no question arrays exist, so the player is sent straight
-                // to results. Note that onCreate still continues to updateQuesion after this call.
+                // to results. Note that onCreate still continues to updateQuestion after this call.
                 Log.d(TAG, "JSON Filename is null");
                 QuizActivity.this.goToShowResults();
             }
@@ -460,7 +460,7 @@ public class QuizActivity extends AppCompatActivity implements PurchasesUpdatedL
 
         playRightSound();
 
-        updateQuesion();
+        updateQuestion();
 
         // Achievements updates
         m5CorrectQnsInARow = false;
@@ -816,7 +816,7 @@ public class QuizActivity extends AppCompatActivity implements PurchasesUpdatedL
         }
     }
 
-    private void updateQuesion(){
+    private void updateQuestion(){
         int randomQnNo = 0;
         int howMany = 1;
         if (jsonFileUsed) {
@@ -1609,7 +1609,7 @@ public class QuizActivity extends AppCompatActivity implements PurchasesUpdatedL
             }
             @Override
             public void onUserEarnedReward(RewardItem reward) {
-                // Records the question where a reward was earned. updateQuesion then skips
+                // Records the question where a reward was earned. updateQuestion then skips
                 // interstitials for the next two questions.
                 mLastRewardQnNo = mQuestionNumber;
                 // A value above 2 here means the reward was for clearing the third strike. Any
@@ -1886,7 +1886,7 @@ public class QuizActivity extends AppCompatActivity implements PurchasesUpdatedL
 
             }
             public void onFinish() {
-                updateQuesion();
+                updateQuestion();
             }
         }.start();
     }
