@@ -377,7 +377,7 @@ public class QuizActivity extends AppCompatActivity implements PurchasesUpdatedL
                 public void onInitializationComplete(InitializationStatus initializationStatus) {
                 }
             });
-            AdView mAdView = (AdView) findViewById(R.id.adView);
+            AdView mAdView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder()
                     .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                     .build();
@@ -390,7 +390,7 @@ public class QuizActivity extends AppCompatActivity implements PurchasesUpdatedL
                 public void onInitializationComplete(InitializationStatus initializationStatus) {
                 }
             });
-            AdView mAdView = (AdView) findViewById(R.id.adView);
+            AdView mAdView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
         }
@@ -420,24 +420,24 @@ public class QuizActivity extends AppCompatActivity implements PurchasesUpdatedL
                 getString(R.string.admob_reward_ad_id));
         loadRewardedVideoAd();
 
-        mScoreView = (TextView) findViewById(R.id.points);
-        mImageView = (ImageView) findViewById(R.id.Imageview);
-        mImageCategory = (ImageView) findViewById(R.id.Imagecategory);
+        mScoreView = findViewById(R.id.points);
+        mImageView = findViewById(R.id.Imageview);
+        mImageCategory = findViewById(R.id.Imagecategory);
 
-        mQuestion = (TextView) findViewById(R.id.question);
-        mBonusPoints = (TextView) findViewById(R.id.bonuspoints);
-        mLossPoints = (TextView) findViewById(R.id.losspoints);
+        mQuestion = findViewById(R.id.question);
+        mBonusPoints = findViewById(R.id.bonuspoints);
+        mLossPoints = findViewById(R.id.losspoints);
 
-        mOptAButton = (Button) findViewById(R.id.optA_Button);
-        mOptBButton = (Button) findViewById(R.id.optB_Button);
-        mOptCButton = (Button) findViewById(R.id.optC_Button);
-        mOptDButton = (Button) findViewById(R.id.optD_Button);
+        mOptAButton = findViewById(R.id.optA_Button);
+        mOptBButton = findViewById(R.id.optB_Button);
+        mOptCButton = findViewById(R.id.optC_Button);
+        mOptDButton = findViewById(R.id.optD_Button);
 
-        mStrike1Image = (ImageView) findViewById(R.id.Strike1image);
-        mStrike2Image = (ImageView) findViewById(R.id.Strike2image);
-        mStrike3Image = (ImageView) findViewById(R.id.Strike3image);
+        mStrike1Image = findViewById(R.id.Strike1image);
+        mStrike2Image = findViewById(R.id.Strike2image);
+        mStrike3Image = findViewById(R.id.Strike3image);
 
-        mImageAchievementMsg = (ImageView) findViewById(R.id.imageAchievementMsg);
+        mImageAchievementMsg = findViewById(R.id.imageAchievementMsg);
         mImageAchievementMsg.setVisibility(View.INVISIBLE);
 
         textQnNo = findViewById(R.id.textQnNo);
@@ -726,7 +726,7 @@ public class QuizActivity extends AppCompatActivity implements PurchasesUpdatedL
 
         // The bulb is looked up and hidden on every start. updateScore reveals it only when a hint
         // is earned.
-        mBulbShineButton = (ImageView) findViewById(R.id.bulbbutton);
+        mBulbShineButton = findViewById(R.id.bulbbutton);
         mBulbShineButton.setImageResource(R.drawable.bulbshine);
         mBulbShineButton.setEnabled(false);
         mBulbShineButton.setVisibility(View.GONE);
