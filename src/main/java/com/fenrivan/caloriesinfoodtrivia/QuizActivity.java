@@ -281,33 +281,33 @@ public class QuizActivity extends AppCompatActivity implements PurchasesUpdatedL
             String jsonFileString = Utils.getJsonFromAssets(getApplicationContext(), strJSONfilename);
             if (jsonFileString!=null) {
                 Gson gson = new Gson();
-                Type listUserType = new TypeToken<List<Questions>>() {
+                Type questionListType = new TypeToken<List<Questions>>() {
                 }.getType();
 
-                List<Questions> users = gson.fromJson(jsonFileString, listUserType);
+                List<Questions> questionList = gson.fromJson(jsonFileString, questionListType);
 
                 // All parallel arrays share the list size, so index i refers to the same question
                 // in each. qnNo starts as 0..n-1 and is then shuffled into the play order.
-                QuizBook.qnNo = new int[users.size()];
-                QuizBook.questions = new String[users.size()];
-                QuizBook.optionA = new String[users.size()];
-                QuizBook.optionB = new String[users.size()];
-                QuizBook.optionC = new String[users.size()];
-                QuizBook.optionD = new String[users.size()];
-                QuizBook.correctOpt = new String[users.size()];
-                QuizBook.qnImage = new String[users.size()];
+                QuizBook.qnNo = new int[questionList.size()];
+                QuizBook.questions = new String[questionList.size()];
+                QuizBook.optionA = new String[questionList.size()];
+                QuizBook.optionB = new String[questionList.size()];
+                QuizBook.optionC = new String[questionList.size()];
+                QuizBook.optionD = new String[questionList.size()];
+                QuizBook.correctOpt = new String[questionList.size()];
+                QuizBook.qnImage = new String[questionList.size()];
 
 
-                for (int i = 0; i < users.size(); i++) {
+                for (int i = 0; i < questionList.size(); i++) {
                     QuizBook.qnNo[i] = i;
-                    QuizBook.questions[i] = users.get(i).text;
-                    QuizBook.optionA[i] = users.get(i).opta;
-                    QuizBook.optionB[i] = users.get(i).optb;
-                    QuizBook.optionC[i] = users.get(i).optc;
-                    QuizBook.optionD[i] = users.get(i).optd;
+                    QuizBook.questions[i] = questionList.get(i).text;
+                    QuizBook.optionA[i] = questionList.get(i).opta;
+                    QuizBook.optionB[i] = questionList.get(i).optb;
+                    QuizBook.optionC[i] = questionList.get(i).optc;
+                    QuizBook.optionD[i] = questionList.get(i).optd;
 
-                    QuizBook.correctOpt[i] = users.get(i).right;
-                    QuizBook.qnImage[i] = users.get(i).image;
+                    QuizBook.correctOpt[i] = questionList.get(i).right;
+                    QuizBook.qnImage[i] = questionList.get(i).image;
                 }
                 shuffleArray(QuizBook.qnNo);
             }else{
@@ -1150,20 +1150,20 @@ public class QuizActivity extends AppCompatActivity implements PurchasesUpdatedL
     }
 
     public void blinkHintBulb(){
-        AnimationDrawable gamesstatusAnimation = new AnimationDrawable();
+        AnimationDrawable bulbAnimation = new AnimationDrawable();
 
         // 20 alternating frames of 250 ms each blink the bulb for 5 s. setOneShot stops the
         // animation on the last frame, the plain bulbshine image.
         for (int i = 0; i < 20; i++) {
             if (i%2==0) {
-                gamesstatusAnimation.addFrame(getResources().getDrawable(R.drawable.bulbshinew), 250);
+                bulbAnimation.addFrame(getResources().getDrawable(R.drawable.bulbshinew), 250);
             }else{
-                gamesstatusAnimation.addFrame(getResources().getDrawable(R.drawable.bulbshine), 250);
+                bulbAnimation.addFrame(getResources().getDrawable(R.drawable.bulbshine), 250);
             }
         }
-        gamesstatusAnimation.setOneShot(true);
-        mBulbShineButton.setImageDrawable(gamesstatusAnimation);
-        gamesstatusAnimation.start();
+        bulbAnimation.setOneShot(true);
+        mBulbShineButton.setImageDrawable(bulbAnimation);
+        bulbAnimation.start();
     }
 
     private boolean isSignedIn() {
