@@ -1922,16 +1922,14 @@ public class QuizActivity extends AppCompatActivity implements PurchasesUpdatedL
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // This is the inverse of convertPixelsToDp. At 320 dpi, 50 dp gives 100 px.
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
-        return px;
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
     }
 
     public static float convertPixelsToDp(float px, Context context){
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // densityDpi/160 is the pixels per dp. At 320 dpi, 100 px gives 50 dp.
-        float dp = px / (metrics.densityDpi/ 160f);
-        return dp;
+        return px / (metrics.densityDpi/ 160f);
     }
 
     // Static methods to shuffle array
